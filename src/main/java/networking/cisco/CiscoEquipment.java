@@ -1,0 +1,8 @@
+package networking.cisco;
+
+/**
+ * Marker interface for Cisco equipment (switches, routers etc.).
+ */
+public interface CiscoEquipment
+{
+}
