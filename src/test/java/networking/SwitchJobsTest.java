@@ -151,7 +151,7 @@ public class SwitchJobsTest
 		assertConfig("interface Gi0/8\r\n ip access-group WEB in\r\n no ip access-group null in\r\n!");
 	}
 
-	private static CiscoSwitch connect(EquipementConnectionMethod method, String enable) throws Exception
+	static CiscoSwitch connect(EquipementConnectionMethod method, String enable) throws Exception
 	{
 		CiscoSwitch sw = new CiscoCatalyst2960();
 		sw.setName("sw1");

@@ -109,7 +109,9 @@ public abstract class Executor implements Closeable
 				@Override
 				public void run()
 				{
-					while (true)
+					// close() interrupts the thread and marks the executor closed; either ends it, also
+					// when the interrupt was taken by a running instruction.
+					while (!closed)
 					{
 						try
 						{
@@ -117,6 +119,7 @@ public abstract class Executor implements Closeable
 						}
 						catch (Exception e)
 						{
+							return;
 						}
 
 						// The countdown only moves while something is queued; each call to
@@ -126,10 +129,10 @@ public abstract class Executor implements Closeable
 							if (coolDown.get() > 0)
 								coolDown.addAndGet(-SLEEP_TIME);
 
-							// Runs once the counter drops below zero, e.g. coolDownTime 1200 with
-							// steps of 500 gives 700, 200, -300, so execution waits about 1.5 s
-							// after the last queued instruction.
-							if (coolDown.get() < 0)
+							// Runs once the counter has run out, at zero or below, e.g. coolDownTime
+							// 1000 with steps of 500 gives 500, 0 and 1200 gives 700, 200, -300, so
+							// execution waits about 1 s and 1.5 s after the last queued instruction.
+							if (coolDown.get() <= 0)
 							{
 								mergeInstructions();
 								executeInstructions();
