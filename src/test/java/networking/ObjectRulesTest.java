@@ -115,7 +115,7 @@ public class ObjectRulesTest
 				"Permit tcp any host 10.0.0.2 eq 80 ", "Deny ip host 10.0.0.3 host 10.0.0.4 "), actions);
 	}
 
-	private static Rule rule(RuleType type, IPProtocol protocol, RuleElement source, RuleElement destination)
+	static Rule rule(RuleType type, IPProtocol protocol, RuleElement source, RuleElement destination)
 	{
 		Rule rule = new Rule();
 		rule.setType(type);
@@ -125,7 +125,7 @@ public class ObjectRulesTest
 		return rule;
 	}
 
-	private static RuleElement element(String ipAddress, int port)
+	static RuleElement element(String ipAddress, int port)
 	{
 		RuleElement element = new RuleElement();
 		element.setIpAddress(ipAddress);

@@ -10,7 +10,6 @@ import Utils.Exceptions.TestspanException;
 import networking.acl.AccessList;
 import networking.acl.IPProtocol;
 import networking.acl.Rule;
-import networking.acl.RuleElement;
 import networking.acl.RuleType;
 import networking.cisco.CiscoCatalyst2960;
 import networking.cisco.CiscoSwitch;
@@ -135,12 +134,12 @@ public class SwitchJobsTest
 	@Test
 	public void setAccessListThenNull() throws Exception
 	{
-		RuleElement destination = new RuleElement();
-		destination.setIpAddress("10.0.0.2");
-		destination.setPort(80);
 		AccessList list = new AccessList();
 		list.setName("WEB");
-		list.rules = new Rule[] {rule(RuleType.Permit, IPProtocol.tcp, destination), rule(RuleType.Deny, IPProtocol.ip, null)};
+		list.rules = new Rule[] {ObjectRulesTest.rule(RuleType.Permit, IPProtocol.tcp, null, ObjectRulesTest.element("10.0.0.2", 80)),
+				ObjectRulesTest.rule(RuleType.Deny, IPProtocol.ip, null, null)};
+		for (Rule rule : list.rules)
+			rule.init();
 		list.init();
 
 		SwitchInterface port = port(sw, "Gi0/8");
@@ -179,16 +178,6 @@ public class SwitchJobsTest
 		vlan.setVlanNumber(number);
 		vlan.init();
 		return vlan;
-	}
-
-	private static Rule rule(RuleType type, IPProtocol protocol, RuleElement destination) throws Exception
-	{
-		Rule rule = new Rule();
-		rule.setType(type);
-		rule.setProtocol(protocol);
-		rule.destination = destination;
-		rule.init();
-		return rule;
 	}
 
 	private static void assertConfig(String... expected) throws Exception
