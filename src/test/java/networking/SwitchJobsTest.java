@@ -1,5 +1,6 @@
 package networking;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import Utils.Exceptions.TestspanException;
+import Utils.Exceptions.Networking.NetworkingException;
+import junit.framework.AssertionFailedError;
 import networking.acl.AccessList;
 import networking.acl.IPProtocol;
 import networking.acl.Rule;
@@ -88,6 +91,42 @@ public class SwitchJobsTest
 		assertTrue(sw.recoverConnection(false));
 		port.start();
 		assertConfig("interface Gi0/2\r\n no shutdown\r\n!");
+	}
+
+	@Test
+	public void recoveryGivesUpUntilACommandWorksAgain() throws Exception
+	{
+		CiscoSwitch failing = connect(EquipementConnectionMethod.Telnet, "enablepw");
+		assertTrue(failing.recoverConnection(false));
+		failing.getConfiguration();
+		assertTrue(failing.recoverConnection(false));
+		assertTrue(failing.recoverConnection(false));
+		assertThrows(AssertionFailedError.class, () -> failing.recoverConnection(false));
+		failing.close();
+	}
+
+	@Test
+	public void unreachableSwitchFailsWithNetworkingException() throws Exception
+	{
+		CiscoSwitch lost = connect(EquipementConnectionMethod.Telnet, "enablepw");
+		// Nothing answers on 127.0.0.2, as if the switch went away, so no recovery reconnects.
+		lost.setIpAddress("127.0.0.2");
+		assertFalse(lost.recoverConnection(false));
+		assertThrows(NetworkingException.class, lost::getConfiguration);
+		lost.close();
+	}
+
+	@Test
+	public void interfaceAfterItsSwitchClosed() throws Exception
+	{
+		CiscoSwitch closed = connect(EquipementConnectionMethod.Telnet, "enablepw");
+		SwitchInterface port = port(closed, "Gi0/9");
+		port.close();
+		closed.close();
+		// The interface finds the switch's executor closed, and the recovery reconnects the switch.
+		port.shutdown();
+		closed.close();
+		assertConfig("interface Gi0/9\r\n shutdown\r\n!");
 	}
 
 	@Test

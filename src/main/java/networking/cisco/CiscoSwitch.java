@@ -19,8 +19,8 @@ import networking.core.switching.Switch;
 public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 {
 	/**
-	 * Value that retries is restored to after each successful recovery; it should match the
-	 * initial retries value.
+	 * Value that retries is restored to once the running configuration is read in full; it should
+	 * match the initial retries value.
 	 */
 	private static final int MAX_RETRIES = 3;
 	
@@ -48,7 +48,8 @@ public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 	
 	/**
 	 * This is the retries of the recovery of the connection to the switch.
-	 * This is reset after every successful recovery of the connection.
+	 * This is reset after every full read of the running configuration, not on reconnecting, so a
+	 * command that keeps failing on a new connection runs out of retries.
 	 */
 	protected int retries = 3;
 	
@@ -151,7 +152,10 @@ public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 		
 		// Check that we got the complete configuration and not half of it.
 		if( showRun.isPassed() )
+		{
+			retries = MAX_RETRIES;
 			return showRun.getActualValue();
+		}
 		else
 		{
 			// Log errorous output.
@@ -203,7 +207,6 @@ public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 			{
 				connect();
 				log("Connection was recovered.");
-				retries = MAX_RETRIES;
 			}
 			catch(Exception e)
 			{

@@ -37,11 +37,15 @@ public class InstructionBasedSystemObject extends TestspanSystemObject
 			}
 			else
 			{
-				// Dropping the closed executor makes the recursive call fetch the parent's again;
-				// this repeats while the parent's executor is closed.
+				// Dropping the closed executor makes the recursive call fetch the parent's, unless that
+				// is the same closed one, which would be fetched again without end.
+				Executor closedExecutor = executor;
 				executor = null;
 				log("Executor is closed. Trying to find a new one.");
-				sendInstruction(instruction);
+				if (getParent() == null || ((InstructionBasedSystemObject) getParent()).executor != closedExecutor)
+					sendInstruction(instruction);
+				else
+					logErr("No open executor present! can't execute instructions.");
 			}
 		}
 		else
@@ -53,8 +57,8 @@ public class InstructionBasedSystemObject extends TestspanSystemObject
 	@Override
 	public void close()
 	{
-		// Throws NullPointerException if no executor was ever set or found.
-		executor.close();
+		if (executor != null)
+			executor.close();
 		super.close();
 	}
 }

@@ -130,7 +130,7 @@ public class TerminalExecutor extends Executor
 					buffer = terminal.readInputBuffer();
 					result += buffer;
 				} while (!"".equals(buffer));
-			} while (--retries > 0 && !result.contains(expected));
+			} while (retries-- > 0 && !result.contains(expected));
 
 			instruction.setActualValue(result);
 

@@ -22,7 +22,7 @@ public abstract class Instruction implements Cloneable
 	 */
 	protected Object expectedValue = "";
 
-	protected Object actualValue;
+	protected volatile Object actualValue;
 
 	private Instruction previousInstruction;
 
@@ -71,6 +71,7 @@ public abstract class Instruction implements Cloneable
 		}
 		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 		}
 		return actualValue != null;
 	}

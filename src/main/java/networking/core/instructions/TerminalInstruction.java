@@ -40,8 +40,8 @@ public class TerminalInstruction extends Instruction
 
 	public String getActualValue()
 	{
-		// Throws NullPointerException before a result has been set.
-		return actualValue.toString();
+		// Null before a result has been set.
+		return actualValue == null ? null : actualValue.toString();
 	}
 
 	public boolean isPassed()
