@@ -19,8 +19,7 @@ import networking.core.switching.Switch;
 public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 {
 	/**
-	 * Value that retries is restored to once the running configuration is read in full; it should
-	 * match the initial retries value.
+	 * Value that retries starts at and is restored to once the running configuration is read in full.
 	 */
 	private static final int MAX_RETRIES = 3;
 	
@@ -51,7 +50,7 @@ public abstract class CiscoSwitch extends Switch implements CiscoEquipment
 	 * This is reset after every full read of the running configuration, not on reconnecting, so a
 	 * command that keeps failing on a new connection runs out of retries.
 	 */
-	protected int retries = 3;
+	protected int retries = MAX_RETRIES;
 	
 	
 	// ----- Members -----
