@@ -17,9 +17,8 @@ public class InstructionFactory implements Cloneable
 	{
 		// Each new instruction gets the previous one as its predecessor, so the latest addition
 		// runs the whole chain in order of addition.
-		TerminalInstruction temp = new TerminalInstruction(action, expectedValue,
-				instruction == null ? null : instruction.getTerminalInstruction(), important);
-		instruction = new InstructionGroup(temp);
+		instruction = new InstructionGroup(new TerminalInstruction(action, expectedValue,
+				instruction == null ? null : instruction.getTerminalInstruction(), important));
 	}
 
 	public InstructionGroup getInstruction()
